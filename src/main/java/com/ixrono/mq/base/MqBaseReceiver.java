@@ -1,0 +1,7 @@
+package com.ixrono.mq.base;
+
+import javax.jms.MessageListener;
+
+public  abstract class MqBaseReceiver implements MessageListener{
+	
+}
