@@ -10,6 +10,8 @@ import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Document;
@@ -43,15 +45,15 @@ public class SmsSender {
     	}
     	 
     	StringBuffer content = new StringBuffer("sname=");
-    	content.append(ACCOUNT_NAME)
+    	content.append(URLEncoder.encode(ACCOUNT_NAME, StandardCharsets.UTF_8))
     	.append("&spwd=")
-    	.append(ACCOUNT_PWD)
+    	.append(URLEncoder.encode(ACCOUNT_PWD, StandardCharsets.UTF_8))
     	.append("&scorpid=&sprdid=")
     	.append(productId)
     	.append("&sdst=")
-    	.append(phoneNumber)
+    	.append(URLEncoder.encode(phoneNumber, StandardCharsets.UTF_8))
     	.append("&smsg=")
-    	.append(msgContent);
+    	.append(URLEncoder.encode(msgContent, StandardCharsets.UTF_8));
     	
         return Send(content.toString(),url);
     }

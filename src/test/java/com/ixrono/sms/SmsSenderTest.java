@@ -34,6 +34,8 @@ public class SmsSenderTest {
 		assertFalse(SmsSender.send("1012888", " ", "您好"));
 		assertTrue(SmsSender.send("1012888", "13800000000", "【示例公司】您好"));
 		assertEquals("State 0 (sent) product 1012888 to 13800000000: 【示例公司】您好", gatewayOut.readLine());
+		assertTrue(SmsSender.send("1012888", "+8613800000000", "A&B 100%+1"));
+		assertEquals("State 0 (sent) product 1012888 to +8613800000000: A&B 100%+1", gatewayOut.readLine());
 	}
 
 	@Test

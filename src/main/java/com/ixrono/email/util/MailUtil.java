@@ -16,7 +16,7 @@ import javax.mail.MessagingException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 public class MailUtil
@@ -244,9 +244,8 @@ public class MailUtil
 		
 	
 		
-		try
+		try (ConfigurableApplicationContext ctx = new FileSystemXmlApplicationContext("classpath:wkb-email-service.xml"))
 		{
-			ApplicationContext ctx = new FileSystemXmlApplicationContext("classpath:wkb-email-service.xml");
 			CommonMailSendLogMapper commonMailSendLogMapper = 
 				(CommonMailSendLogMapper)ctx.getBean("commonMailSendLogMapper");
 			commonMailSendLogMapper.insert(record);

@@ -2,6 +2,9 @@ package com.ixrono.email.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ixrono.email.loader.entity.EmailCustom;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit.GreenMailRule;
@@ -9,7 +12,13 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
@@ -113,9 +122,30 @@ public class MailTest {
 		assertEquals("root@mail.example", ((InternetAddress) onlyMessage().getFrom()[0]).getAddress());
 	}
 
-	@Test(expected = PropertyException.class)
-	public void unknownMailboxNameThrows() throws Exception {
-		WkbMailCustom.sendMail("nobody", to, "custom", "body");
+	@Test
+	public void namedMailboxesAskedForAtOnceKeepTheirOwnAccounts() throws Exception {
+		List<Callable<String>> asks = new ArrayList<>();
+		for (int i = 0; i < 200; i++) {
+			String name = i % 2 == 0 ? "root" : "service001";
+			asks.add(() -> name + "@mail.example " + EmailCustom.getInstance(name).getSender());
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		for (Future<String> asked : pool.invokeAll(asks)) {
+			String[] wantedAndGot = asked.get().split(" ");
+			assertEquals(wantedAndGot[0], wantedAndGot[1]);
+		}
+		pool.shutdown();
+	}
+
+	@Test
+	public void unknownMailboxNameThrowsEachTime() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			try {
+				WkbMailCustom.sendMail("nobody", to, "custom", "body");
+				fail("call " + i + " did not throw");
+			} catch (PropertyException expected) {
+			}
+		}
 	}
 
 	@Test

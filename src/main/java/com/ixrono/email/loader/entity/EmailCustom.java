@@ -18,7 +18,7 @@ public class EmailCustom extends ConfigLoader {
 
 	private EmailCustom(){}
 
-	public static EmailCustom getInstance(String email) throws PropertyException {
+	public static synchronized EmailCustom getInstance(String email) throws PropertyException {
 		if (_instance == null || !(_email.equals(email)) ) {
 			synchronized (EmailCustom.class) {
 				if (_instance == null || !(_email.equals(email)) ) {
@@ -37,6 +37,7 @@ public class EmailCustom extends ConfigLoader {
 		}
 		String sender = props.getProperty("email."+email+".sender");
 		if( sender == null ){
+			_instance = null;
 			throw new PropertyException("email address is not found, please check the email address");
 		}
 

@@ -16,7 +16,7 @@ public class EmailRoot extends ConfigLoader {
 
 	private EmailRoot(){}
 
-	public static EmailRoot getInstance() {
+	public static synchronized EmailRoot getInstance() {
         if (_instance == null) {
             synchronized (EmailRoot.class) {
                 if (_instance == null) {

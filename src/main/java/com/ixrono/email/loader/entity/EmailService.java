@@ -16,7 +16,7 @@ public class EmailService extends ConfigLoader {
 
 	private EmailService(){}
 
-	public static EmailService getInstance() {
+	public static synchronized EmailService getInstance() {
         if (_instance == null) {
             synchronized (EmailService.class) {
                 if (_instance == null) {
