@@ -74,7 +74,7 @@ public class SmsSender {
     		out.flush();
     		out.close();
     		
-    		if (conn.getResponseCode() != 200) {
+    		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
     			LOGGER.error("[common-message] 链接失败！");
     			return false;
     		}
