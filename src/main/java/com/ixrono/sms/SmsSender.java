@@ -55,10 +55,10 @@ public class SmsSender {
     	.append("&smsg=")
     	.append(URLEncoder.encode(msgContent, StandardCharsets.UTF_8));
     	
-        return Send(content.toString(),url);
+        return post(content.toString(),url);
     }
     
-    private static boolean Send(String postData, String postUrl) {
+    private static boolean post(String postData, String postUrl) {
     	try {
     		URL url = new URL(postUrl);
     		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -105,8 +105,8 @@ public class SmsSender {
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Document document = reader.read(new StringReader(xmlContent));
 			Element rootNode = XmlParser.getRootNode(document);
-			Element State  = XmlParser.getChild(rootNode, "State");
-			if(State != null && "0".equals(State.getTextTrim())){
+			Element state  = XmlParser.getChild(rootNode, "State");
+			if(state != null && "0".equals(state.getTextTrim())){
 				return true;
 			}else{
 				return false;
